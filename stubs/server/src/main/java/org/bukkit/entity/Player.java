@@ -1,0 +1,21 @@
+// Stand-in for the Bukkit API's Player interface, written for this project's tests and console; not the real server's code.
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+import org.bukkit.OfflinePlayer;
+
+import net.md_5.bungee.api.chat.BaseComponent;
+
+/** A player on the server. */
+public interface Player extends HumanEntity, OfflinePlayer {
+    void playSound(Location location, String sound, float volume, float pitch);
+
+    Spigot spigot();
+
+    /** Component messages. */
+    class Spigot {
+        public void sendMessage(BaseComponent... components) {
+            throw new UnsupportedOperationException("Not supported by this player");
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit API's ServicesManager interface, written for this project's tests and console; not the real server's code.
+package org.bukkit.plugin;
+
+/** Services that plugins offer each other (an economy, for one). */
+public interface ServicesManager {
+    <T> void register(Class<T> service, T provider, Plugin plugin, ServicePriority priority);
+
+    /** The provider of highest priority, or null. */
+    <T> RegisteredServiceProvider<T> getRegistration(Class<T> service);
+
+    void unregisterAll(Plugin plugin);
+}
