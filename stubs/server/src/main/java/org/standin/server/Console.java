@@ -10,15 +10,17 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * {@code java -jar server-standin.jar [--dir DIR] PLUGIN.jar...}: boots the stand-in in DIR (default
- * the current folder), installs Vault with its economy, loads the jars, then runs one command a line
+ * {@code java -jar server-standin.jar [--dir DIR] [--install NAME]... PLUGIN.jar...}: boots the stand-in
+ * in DIR (default the current folder), installs Vault with its economy and the named stand-in plugins
+ * (CoinsEngine, ItemsAdder, ...), loads the jars, then runs one command a line
  * from standard input and waits for the server to settle after each. Player lines print as
  * {@code [Name] text}, the console's own as {@code * ...}.
  */
 public final class Console {
     private static final String HELP = "commands: join NAME, quit NAME, op NAME, perm NAME NODE [true|false], "
             + "give NAME MATERIAL [AMOUNT] [DISPLAY NAME], money NAME [AMOUNT], NAME: /COMMAND, tab NAME LINE, "
-            + "view NAME, inv NAME, click NAME SLOT, close NAME, sign NAME TEXT, sleep MS, stop";
+            + "view NAME, inv NAME, click NAME SLOT, close NAME, sign NAME [TEXT], install PLUGIN, "
+            + "item PLUGIN ID MATERIAL MODELDATA [NAME], giveitem NAME PLUGIN ID, coins NAME [AMOUNT], sleep MS, stop";
 
     private Console() {
     }
@@ -29,15 +31,19 @@ public final class Console {
         }
         File dir = new File(".");
         List<File> jars = new ArrayList<>();
+        List<String> installs = new ArrayList<>();
         for (int i = 0; i < args.length; i++) {
             if (args[i].equals("--dir") && i + 1 < args.length) {
                 dir = new File(args[++i]);
+            } else if (args[i].equals("--install") && i + 1 < args.length) {
+                installs.add(args[++i]);
             } else {
                 jars.add(new File(args[i]));
             }
         }
         StandIn server = StandIn.start(dir.getAbsoluteFile(), System.out);
         server.installVault();
+        installs.forEach(server::installPlugin);
         for (File jar : jars) {
             server.loadPlugin(jar);
         }
@@ -120,8 +126,24 @@ public final class Console {
             case "inv" -> server.inv(need(name)).forEach(System.out::println);
             case "click" -> server.click(need(name), Integer.parseInt(arg(w, 2)));
             case "close" -> server.close(need(name));
-            // `sign NAME TEXT` completes the open sign editor; it comes with the sign editor stand-in.
-            case "sign" -> System.out.println("* the sign editor is not available yet");
+            case "sign" -> server.sign(need(name), w.length > 2 ? line.strip().split("\\s+", 3)[2] : "");
+            case "install" -> {
+                server.installPlugin(need(name));
+                System.out.println("* installed " + name);
+            }
+            case "item" -> {
+                String display = w.length > 5 ? String.join(" ", Arrays.copyOfRange(w, 5, w.length)) : arg(w, 2);
+                server.customItem(need(name), arg(w, 2), display, arg(w, 3), Integer.parseInt(arg(w, 4)));
+                System.out.println("* " + name + " knows " + w[2]);
+            }
+            case "giveitem" -> System.out.println("* gave " + name + " "
+                    + StandIn.describe(server.giveCustom(need(name), arg(w, 2), arg(w, 3))));
+            case "coins" -> {
+                if (w.length > 2) {
+                    server.coins(need(name), Double.parseDouble(w[2]));
+                }
+                System.out.println("* " + name + " has " + server.coins(need(name)) + " coins");
+            }
             case "sleep" -> server.sleep(Long.parseLong(need(name)));
             default -> System.out.println("* unknown command: " + w[0] + " (" + HELP + ")");
         }

@@ -171,6 +171,48 @@ public final class StandIn {
         return economy().format(amount);
     }
 
+    /** Registers a custom item with an installed item plugin stand-in, known by its custom model data. */
+    public void customItem(String plugin, String id, String name, String material, int modelData) {
+        Material type = Material.matchMaterial(material);
+        if (!(server.getPluginManager().getPlugin(plugin) instanceof StandInPlugin p) || type == null) {
+            throw new IllegalArgumentException("No stand-in plugin " + plugin + " or no material " + material);
+        }
+        p.items.put(modelData, new StandInPlugin.CustomItem(id, name, type, modelData));
+    }
+
+    /** Gives one of the plugin's custom items: its material, name and custom model data. */
+    public ItemStack giveCustom(String name, String plugin, String id) {
+        StandInPlugin.CustomItem custom = server.getPluginManager().getPlugin(plugin) instanceof StandInPlugin p
+                ? p.items.values().stream().filter(c -> c.id().equals(id)).findFirst().orElse(null) : null;
+        if (custom == null) {
+            throw new IllegalArgumentException("No custom item " + plugin + ":" + id);
+        }
+        ItemStack item = new ItemStack(custom.material(), 1);
+        ItemMeta meta = item.getItemMeta();
+        meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', custom.name()));
+        meta.setCustomModelData(custom.modelData());
+        item.setItemMeta(meta);
+        give(name, item);
+        return item;
+    }
+
+    /** Sets the player's balance in the CoinsEngine stand-in. */
+    public void coins(String name, double amount) {
+        StandInPlugin.coins().put(server.getOfflinePlayer(name).getUniqueId(), amount);
+    }
+
+    public double coins(String name) {
+        return StandInPlugin.coins().getOrDefault(server.getOfflinePlayer(name).getUniqueId(), 0.0);
+    }
+
+    /**
+     * Types the text on the first line of the player's open sign editor and sends it. Like the
+     * client's packet, it arrives off the main thread (on the caller's).
+     */
+    public void sign(String name, String text) {
+        online(name).completeSignEditor(text);
+    }
+
     /**
      * Runs a command line ("/ah sell 1k") as the player: the command by name or alias, its
      * plugin.yml permission, then its executor. Answers false for an unknown command.

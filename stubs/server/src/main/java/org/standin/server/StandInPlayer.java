@@ -8,6 +8,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
@@ -39,6 +40,8 @@ public final class StandInPlayer implements Player {
     private final StandInPlayerInventory inventory = new StandInPlayerInventory(this);
     private final StandInView craftingView = new StandInView(new StandInInventory(this, 5, "Crafting"), this, "Crafting");
     private volatile StandInView openView;
+    private volatile String[] signLines;
+    private volatile Consumer<String[]> signDone;
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
     private final Spigot spigot = new Spigot() {
         @Override
@@ -209,6 +212,28 @@ public final class StandInPlayer implements Player {
             openView = null;
             server.getPluginManager().callEvent(new InventoryCloseEvent(view));
         }
+    }
+
+    /** Shows a sign editor with the four lines; done gets the lines the player sends back. */
+    public void openSignEditor(String[] lines, Consumer<String[]> done) {
+        signLines = lines.clone();
+        signDone = done;
+        receive("sign editor: " + String.join(" | ", lines));
+    }
+
+    public void closeSignEditor() {
+        signDone = null;
+    }
+
+    /** Types the text on the first line of the open sign editor and sends the lines, as the client does. */
+    public void completeSignEditor(String text) {
+        Consumer<String[]> done = signDone;
+        if (done == null) {
+            throw new IllegalStateException(name + " has no sign editor open");
+        }
+        String[] lines = signLines.clone();
+        lines[0] = text;
+        done.accept(lines);
     }
 
     @Override

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
@@ -77,9 +78,21 @@ public final class StandInPluginManager implements PluginManager {
         return plugin;
     }
 
-    /** Loads and enables the plugin of a jar (its own class loader, parent the server's). */
+    /**
+     * Loads and enables the plugin of a jar (its own class loader, parent the server's). The loader
+     * also gets server-standin-signgui.jar from beside the server's jar, when there: SignGUI's
+     * wrapper for this server, which must be defined beside the plugin's own SignGUI copy.
+     */
     public Plugin load(File jar) throws IOException {
-        URLClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, getClass().getClassLoader());
+        URL[] urls = {jar.toURI().toURL()};
+        try {
+            File wrapper = new File(new File(getClass().getProtectionDomain().getCodeSource().getLocation().toURI())
+                    .getParentFile(), "server-standin-signgui.jar");
+            urls = wrapper.isFile() ? new URL[] {urls[0], wrapper.toURI().toURL()} : urls;
+        } catch (URISyntaxException e) {
+            throw new IOException(e);
+        }
+        URLClassLoader loader = new URLClassLoader(urls, getClass().getClassLoader());
         jarLoaders.add(loader);
         return load(loader, loader::findResource);
     }
