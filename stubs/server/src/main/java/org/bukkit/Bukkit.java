@@ -2,8 +2,6 @@
 package org.bukkit;
 
 import java.util.Collection;
-import java.util.UUID;
-import java.util.logging.Logger;
 
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
@@ -36,20 +34,12 @@ public final class Bukkit {
         return server.getBukkitVersion();
     }
 
-    public static Logger getLogger() {
-        return server.getLogger();
-    }
-
     public static Collection<? extends Player> getOnlinePlayers() {
         return server.getOnlinePlayers();
     }
 
     public static OfflinePlayer getOfflinePlayer(String name) {
         return server.getOfflinePlayer(name);
-    }
-
-    public static OfflinePlayer getOfflinePlayer(UUID id) {
-        return server.getOfflinePlayer(id);
     }
 
     public static PluginManager getPluginManager() {

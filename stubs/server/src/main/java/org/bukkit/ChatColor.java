@@ -3,28 +3,14 @@ package org.bukkit;
 
 import java.util.regex.Pattern;
 
-/** Legacy section-sign colour and format codes. */
+/** Legacy section-sign colour and format codes (only the static helpers; nothing names a colour). */
 public enum ChatColor {
-    BLACK('0'), DARK_BLUE('1'), DARK_GREEN('2'), DARK_AQUA('3'), DARK_RED('4'), DARK_PURPLE('5'), GOLD('6'),
-    GRAY('7'), DARK_GRAY('8'), BLUE('9'), GREEN('a'), AQUA('b'), RED('c'), LIGHT_PURPLE('d'), YELLOW('e'),
-    WHITE('f'), MAGIC('k'), BOLD('l'), STRIKETHROUGH('m'), UNDERLINE('n'), ITALIC('o'), RESET('r');
+    ;
 
     /** The section sign that starts every code. */
     public static final char COLOR_CHAR = '\u00A7';
 
     private static final Pattern STRIP = Pattern.compile("(?i)" + COLOR_CHAR + "[0-9A-FK-ORX]");
-
-    private final char code;
-
-    ChatColor(char code) {
-        this.code = code;
-    }
-
-    /** The code as it appears in text, e.g. "§c". */
-    @Override
-    public String toString() {
-        return new String(new char[] {COLOR_CHAR, code});
-    }
 
     /** The text without any § code (null stays null). */
     public static String stripColor(String input) {

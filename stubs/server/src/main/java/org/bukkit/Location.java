@@ -3,66 +3,21 @@ package org.bukkit;
 
 import org.bukkit.util.Vector;
 
-/** A position with facing in a world (the world may be null). */
-public class Location implements Cloneable {
-    private final World world;
-    private double x;
-    private double y;
-    private double z;
-    private final float yaw;
-    private final float pitch;
-
-    public Location(World world, double x, double y, double z) {
-        this(world, x, y, z, 0f, 0f);
-    }
-
-    public Location(World world, double x, double y, double z, float yaw, float pitch) {
-        this.world = world;
-        this.x = x;
-        this.y = y;
-        this.z = z;
-        this.yaw = yaw;
-        this.pitch = pitch;
-    }
-
-    public World getWorld() {
-        return world;
-    }
-
-    public double getX() {
-        return x;
-    }
-
-    public double getY() {
-        return y;
-    }
-
-    public double getZ() {
-        return z;
-    }
+/** A position; the stand-in has no worlds and nothing reads a position, so it keeps no coordinates. */
+public class Location {
 
     /** Moves this location by the vector and returns it. */
     public Location add(Vector v) {
-        x += v.getX();
-        y += v.getY();
-        z += v.getZ();
         return this;
     }
 
-    /** The unit vector this location faces, from yaw and pitch in degrees. */
+    /** The direction this location faces. */
     public Vector getDirection() {
-        double yawRad = Math.toRadians(yaw);
-        double pitchRad = Math.toRadians(pitch);
-        double horizontal = Math.cos(pitchRad);
-        return new Vector(-horizontal * Math.sin(yawRad), -Math.sin(pitchRad), horizontal * Math.cos(yawRad));
+        return new Vector();
     }
 
     @Override
     public Location clone() {
-        try {
-            return (Location) super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
+        return new Location();
     }
 }

@@ -4,10 +4,9 @@ package org.bukkit;
 import java.util.UUID;
 
 import org.bukkit.entity.Player;
-import org.bukkit.permissions.ServerOperator;
 
 /** A player known to the server, online or not. */
-public interface OfflinePlayer extends ServerOperator {
+public interface OfflinePlayer {
     /** May be null for a player known only by UUID. */
     String getName();
 

@@ -3,7 +3,6 @@ package org.bukkit;
 
 import java.util.Collection;
 import java.util.UUID;
-import java.util.logging.Logger;
 
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
@@ -21,8 +20,6 @@ public interface Server {
 
     String getBukkitVersion();
 
-    Logger getLogger();
-
     Collection<? extends Player> getOnlinePlayers();
 
     /** Never null: an unknown name gives an offline player with the offline-mode UUID. */
@@ -39,6 +36,6 @@ public interface Server {
     /** A chest-like inventory; size a multiple of 9 from 9 to 54. */
     Inventory createInventory(InventoryHolder owner, int size, String title);
 
-    /** The command of that name or alias, or null. */
+    /** The command of that name, or null. */
     PluginCommand getPluginCommand(String name);
 }

@@ -8,18 +8,13 @@ import java.util.Locale;
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
-/** A command with its aliases, usage and permission. */
+/** A command, known by its name. */
 public abstract class Command {
     private final String name;
-    private List<String> aliases = new ArrayList<>();
-    private String usage = "";
-    private String permission;
 
     protected Command(String name) {
         this.name = name;
     }
-
-    public abstract boolean execute(CommandSender sender, String label, String[] args);
 
     /** Default completion: names of online players starting with the last argument. */
     public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
@@ -36,40 +31,5 @@ public abstract class Command {
 
     public String getName() {
         return name;
-    }
-
-    public List<String> getAliases() {
-        return aliases;
-    }
-
-    public Command setAliases(List<String> aliases) {
-        this.aliases = new ArrayList<>(aliases);
-        return this;
-    }
-
-    public String getUsage() {
-        return usage;
-    }
-
-    public Command setUsage(String usage) {
-        this.usage = usage == null ? "" : usage;
-        return this;
-    }
-
-    public String getPermission() {
-        return permission;
-    }
-
-    public void setPermission(String permission) {
-        this.permission = permission;
-    }
-
-    /** True when the command has no permission or the sender has it; tells the sender otherwise. */
-    public boolean testPermission(CommandSender target) {
-        if (permission == null || permission.isEmpty() || target.hasPermission(permission)) {
-            return true;
-        }
-        target.sendMessage("\u00a7cYou do not have permission to use this command.");
-        return false;
     }
 }

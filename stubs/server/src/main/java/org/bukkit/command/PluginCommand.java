@@ -16,47 +16,23 @@ public class PluginCommand extends Command {
         this.owningPlugin = owner;
     }
 
-    /** Checks the permission, runs the executor, and sends the usage when it answers false. */
-    @Override
+    /** Runs the executor while the plugin is enabled. */
     public boolean execute(CommandSender sender, String label, String[] args) {
-        if (!owningPlugin.isEnabled() || !testPermission(sender)) {
-            return true;
-        }
-        boolean ok = executor != null && executor.onCommand(sender, this, label, args);
-        if (!ok && !getUsage().isEmpty()) {
-            for (String line : getUsage().replace("<command>", label).split("\n")) {
-                sender.sendMessage(line);
-            }
-        }
-        return ok;
+        return !owningPlugin.isEnabled() || executor.onCommand(sender, this, label, args);
     }
 
-    /** The completer's (or a completing executor's) answer; null falls back to player names. */
+    /** The completer's answer; null falls back to player names. */
     @Override
     public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
-        TabCompleter c = completer != null ? completer
-                : executor instanceof TabCompleter t ? t : null;
-        List<String> result = c == null ? null : c.onTabComplete(sender, this, alias, args);
+        List<String> result = completer.onTabComplete(sender, this, alias, args);
         return result == null ? super.tabComplete(sender, alias, args) : result;
-    }
-
-    public Plugin getPlugin() {
-        return owningPlugin;
     }
 
     public void setExecutor(CommandExecutor executor) {
         this.executor = executor;
     }
 
-    public CommandExecutor getExecutor() {
-        return executor;
-    }
-
     public void setTabCompleter(TabCompleter completer) {
         this.completer = completer;
-    }
-
-    public TabCompleter getTabCompleter() {
-        return completer;
     }
 }

@@ -11,38 +11,11 @@ import java.util.Set;
 /** A section kept in memory as an ordered map; nested sections are MemorySections. */
 public class MemorySection implements ConfigurationSection {
     private final Map<String, Object> map = new LinkedHashMap<>();
-    private final MemorySection root;
-    private final String path;
 
-    /** A root section. */
-    protected MemorySection() {
-        this.root = this;
-        this.path = "";
-    }
-
-    private MemorySection(MemorySection parent, String key) {
-        this.root = parent.root;
-        this.path = parent.path.isEmpty() ? key : parent.path + "." + key;
-    }
-
-    /** The default for a path relative to this section, from the root configuration's defaults. */
-    private Object defaultValue(String p) {
-        Configuration defaults = root instanceof Configuration ? ((Configuration) root).getDefaults() : null;
-        return defaults == null ? null : defaults.get(path.isEmpty() ? p : path + "." + p);
-    }
-
+    /** Keys of this section; the stand-in never lists nested keys ({@code deep} is not used). */
     @Override
     public Set<String> getKeys(boolean deep) {
-        Set<String> keys = new LinkedHashSet<>();
-        for (Map.Entry<String, Object> e : map.entrySet()) {
-            keys.add(e.getKey());
-            if (deep && e.getValue() instanceof MemorySection) {
-                for (String k : ((MemorySection) e.getValue()).getKeys(true)) {
-                    keys.add(e.getKey() + "." + k);
-                }
-            }
-        }
-        return keys;
+        return new LinkedHashSet<>(map.keySet());
     }
 
     @Override
@@ -51,36 +24,18 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public boolean isSet(String p) {
-        return get(p, null) != null;
-    }
-
-    @Override
     public boolean isList(String p) {
         return get(p) instanceof List;
     }
 
-    @Override
-    public boolean isConfigurationSection(String p) {
-        return get(p) instanceof ConfigurationSection;
-    }
-
-    @Override
-    public Object get(String p) {
-        return get(p, defaultValue(p));
-    }
-
-    @Override
-    public Object get(String p, Object def) {
-        if (p.isEmpty()) {
-            return this;
-        }
+    /** The value at the path, or null. */
+    private Object get(String p) {
         int dot = p.indexOf('.');
         Object v = map.get(dot < 0 ? p : p.substring(0, dot));
         if (dot < 0) {
-            return v == null ? def : v;
+            return v;
         }
-        return v instanceof MemorySection ? ((MemorySection) v).get(p.substring(dot + 1), def) : def;
+        return v instanceof MemorySection ? ((MemorySection) v).get(p.substring(dot + 1)) : null;
     }
 
     @Override
@@ -99,106 +54,71 @@ public class MemorySection implements ConfigurationSection {
             if (value == null) {
                 return;
             }
-            child = createSection(p.substring(0, dot));
+            child = new MemorySection();
+            map.put(p.substring(0, dot), child);
         }
         ((MemorySection) child).set(p.substring(dot + 1), value);
     }
 
     @Override
-    public ConfigurationSection createSection(String p) {
-        int dot = p.indexOf('.');
-        String key = dot < 0 ? p : p.substring(0, dot);
-        Object child = map.get(key);
-        if (dot < 0 || !(child instanceof MemorySection)) {
-            child = new MemorySection(this, key);
-            map.put(key, child);
-        }
-        return dot < 0 ? (MemorySection) child : ((MemorySection) child).createSection(p.substring(dot + 1));
-    }
-
-    /** The section at the path; when only the defaults have one, an empty section is created here. */
-    @Override
     public ConfigurationSection getConfigurationSection(String p) {
-        Object v = get(p, null);
-        if (v != null) {
-            return v instanceof ConfigurationSection ? (ConfigurationSection) v : null;
-        }
-        return defaultValue(p) instanceof ConfigurationSection ? createSection(p) : null;
+        Object v = get(p);
+        return v instanceof ConfigurationSection ? (ConfigurationSection) v : null;
     }
 
     @Override
     public String getString(String p) {
-        Object v = get(p);
-        return v == null ? null : v.toString();
+        return getString(p, null);
     }
 
     @Override
     public String getString(String p, String def) {
-        Object v = get(p, def);
+        Object v = get(p);
         return v == null ? def : v.toString();
     }
 
-    private static Number num(Object v, Number def) {
+    private Number num(String p, Number def) {
+        Object v = get(p);
         return v instanceof Number ? (Number) v : def;
     }
 
     @Override
     public int getInt(String p) {
-        return num(get(p), 0).intValue();
+        return getInt(p, 0);
     }
 
     @Override
     public int getInt(String p, int def) {
-        return num(get(p, def), def).intValue();
-    }
-
-    @Override
-    public long getLong(String p) {
-        return num(get(p), 0).longValue();
+        return num(p, def).intValue();
     }
 
     @Override
     public long getLong(String p, long def) {
-        return num(get(p, def), def).longValue();
-    }
-
-    @Override
-    public double getDouble(String p) {
-        return num(get(p), 0).doubleValue();
+        return num(p, def).longValue();
     }
 
     @Override
     public double getDouble(String p, double def) {
-        return num(get(p, def), def).doubleValue();
-    }
-
-    @Override
-    public boolean getBoolean(String p) {
-        return Boolean.TRUE.equals(get(p));
+        return num(p, def).doubleValue();
     }
 
     @Override
     public boolean getBoolean(String p, boolean def) {
-        Object v = get(p, def);
+        Object v = get(p);
         return v instanceof Boolean ? (Boolean) v : def;
     }
 
-    @Override
-    public List<?> getList(String p) {
+    /** The list at the path; empty when absent. */
+    private List<?> list(String p) {
         Object v = get(p);
-        return v instanceof List ? (List<?>) v : null;
-    }
-
-    private List<?> listOrEmpty(String p) {
-        List<?> list = getList(p);
-        return list == null ? List.of() : list;
+        return v instanceof List ? (List<?>) v : List.of();
     }
 
     @Override
     public List<String> getStringList(String p) {
         List<String> out = new ArrayList<>();
-        for (Object o : listOrEmpty(p)) {
-            if (o instanceof String || o instanceof Number || o instanceof Boolean || o instanceof Character) {
+        for (Object o : list(p)) {
+            if (o instanceof String || o instanceof Number || o instanceof Boolean) {
                 out.add(String.valueOf(o));
             }
         }
@@ -208,15 +128,9 @@ public class MemorySection implements ConfigurationSection {
     @Override
     public List<Integer> getIntegerList(String p) {
         List<Integer> out = new ArrayList<>();
-        for (Object o : listOrEmpty(p)) {
+        for (Object o : list(p)) {
             if (o instanceof Number) {
                 out.add(((Number) o).intValue());
-            } else if (o instanceof String) {
-                try {
-                    out.add(Integer.valueOf(((String) o).trim()));
-                } catch (NumberFormatException ignored) {
-                    // not a number: skipped
-                }
             }
         }
         return out;
@@ -225,7 +139,7 @@ public class MemorySection implements ConfigurationSection {
     @Override
     public List<Map<?, ?>> getMapList(String p) {
         List<Map<?, ?>> out = new ArrayList<>();
-        for (Object o : listOrEmpty(p)) {
+        for (Object o : list(p)) {
             if (o instanceof Map) {
                 out.add((Map<?, ?>) o);
             }
@@ -233,13 +147,12 @@ public class MemorySection implements ConfigurationSection {
         return out;
     }
 
-    /** Replaces the contents with a parsed map; nested maps become sections. */
+    /** Fills this empty section from a parsed map; nested maps become sections. */
     protected void fromMap(Map<?, ?> values) {
-        map.clear();
         for (Map.Entry<?, ?> e : values.entrySet()) {
             String key = String.valueOf(e.getKey());
             if (e.getValue() instanceof Map) {
-                MemorySection child = new MemorySection(this, key);
+                MemorySection child = new MemorySection();
                 child.fromMap((Map<?, ?>) e.getValue());
                 map.put(key, child);
             } else if (e.getValue() != null) {

@@ -1,13 +1,14 @@
 // Stand-in for the Bukkit API's HumanEntity interface, written for this project's tests and console; not the real server's code.
 package org.bukkit.entity;
 
+import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.PlayerInventory;
 
 /** A human: has an inventory and can look into another one. */
-public interface HumanEntity extends LivingEntity, InventoryHolder {
+public interface HumanEntity extends CommandSender, InventoryHolder {
     @Override
     PlayerInventory getInventory();
 

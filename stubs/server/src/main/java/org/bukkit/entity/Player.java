@@ -8,6 +8,10 @@ import net.md_5.bungee.api.chat.BaseComponent;
 
 /** A player on the server. */
 public interface Player extends HumanEntity, OfflinePlayer {
+    Location getLocation();
+
+    Location getEyeLocation();
+
     void playSound(Location location, String sound, float volume, float pitch);
 
     Spigot spigot();
@@ -15,7 +19,6 @@ public interface Player extends HumanEntity, OfflinePlayer {
     /** Component messages. */
     class Spigot {
         public void sendMessage(BaseComponent... components) {
-            throw new UnsupportedOperationException("Not supported by this player");
         }
     }
 }

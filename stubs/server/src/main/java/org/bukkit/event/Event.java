@@ -3,7 +3,4 @@ package org.bukkit.event;
 
 /** Something that happened, handed to listeners by the plugin manager. */
 public abstract class Event {
-    public String getEventName() {
-        return getClass().getSimpleName();
-    }
 }

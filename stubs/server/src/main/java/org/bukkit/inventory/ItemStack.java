@@ -8,7 +8,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.standin.server.StandInItemMeta;
 
 /** A stack of one material with an amount, a legacy durability and optional meta; java-serializable. */
-public class ItemStack implements Cloneable, Serializable {
+public class ItemStack implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Material type;
@@ -26,15 +26,9 @@ public class ItemStack implements Cloneable, Serializable {
     }
 
     public ItemStack(Material type, int amount, short durability) {
-        this.type = Objects.requireNonNull(type, "type");
+        this.type = type;
         this.amount = amount;
         this.durability = durability;
-    }
-
-    /** A copy of another stack, meta included. */
-    public ItemStack(ItemStack other) {
-        this(other.type, other.amount, other.durability);
-        this.meta = other.meta == null ? null : other.meta.clone();
     }
 
     public Material getType() {
@@ -42,7 +36,7 @@ public class ItemStack implements Cloneable, Serializable {
     }
 
     public void setType(Material type) {
-        this.type = Objects.requireNonNull(type, "type");
+        this.type = type;
     }
 
     public int getAmount() {
@@ -51,10 +45,6 @@ public class ItemStack implements Cloneable, Serializable {
 
     public void setAmount(int amount) {
         this.amount = amount;
-    }
-
-    public int getMaxStackSize() {
-        return type.getMaxStackSize();
     }
 
     public short getDurability() {
@@ -86,27 +76,14 @@ public class ItemStack implements Cloneable, Serializable {
 
     /** Same material, durability and meta; the amount may differ. */
     public boolean isSimilar(ItemStack other) {
-        return other != null && (other == this
-                || type == other.type && durability == other.durability && Objects.equals(meta, other.meta));
+        return type == other.type && durability == other.durability && Objects.equals(meta, other.meta);
     }
 
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof ItemStack && isSimilar((ItemStack) o) && amount == ((ItemStack) o).amount;
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(type, amount, durability, meta);
-    }
-
+    /** A copy, meta included. */
     @Override
     public ItemStack clone() {
-        return new ItemStack(this);
-    }
-
-    @Override
-    public String toString() {
-        return "ItemStack{" + type + " x " + amount + (meta == null ? "" : ", " + meta) + "}";
+        ItemStack copy = new ItemStack(type, amount, durability);
+        copy.meta = meta == null ? null : meta.clone();
+        return copy;
     }
 }

@@ -2,7 +2,7 @@
 package org.bukkit.permissions;
 
 /** Something that holds permissions. */
-public interface Permissible extends ServerOperator {
-    /** An explicit grant, else the declared default of the node, else (undeclared node) {@link #isOp()}. */
+public interface Permissible {
+    /** An explicit grant, else the declared default of the node, else (undeclared node) whether it is an operator. */
     boolean hasPermission(String name);
 }

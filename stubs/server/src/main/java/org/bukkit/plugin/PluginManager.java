@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API's PluginManager interface, written for this project's tests and console; not the real server's code.
 package org.bukkit.plugin;
 
-import org.bukkit.event.Event;
 import org.bukkit.event.Listener;
 
 /** The loaded plugins and their listeners. */
@@ -13,7 +12,4 @@ public interface PluginManager {
 
     /** Registers every {@code @EventHandler} method of the listener. */
     void registerEvents(Listener listener, Plugin plugin);
-
-    /** Hands the event to every registered handler of its type, in registration order. */
-    void callEvent(Event event);
 }

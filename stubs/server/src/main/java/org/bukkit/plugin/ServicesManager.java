@@ -3,10 +3,6 @@ package org.bukkit.plugin;
 
 /** Services that plugins offer each other (an economy, for one). */
 public interface ServicesManager {
-    <T> void register(Class<T> service, T provider, Plugin plugin, ServicePriority priority);
-
-    /** The provider of highest priority, or null. */
+    /** The first provider registered for the service, or null. */
     <T> RegisteredServiceProvider<T> getRegistration(Class<T> service);
-
-    void unregisterAll(Plugin plugin);
 }

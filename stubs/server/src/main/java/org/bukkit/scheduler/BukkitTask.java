@@ -1,17 +1,6 @@
 // Stand-in for the Bukkit API's BukkitTask interface, written for this project's tests and console; not the real server's code.
 package org.bukkit.scheduler;
 
-import org.bukkit.plugin.Plugin;
-
 /** A scheduled task. */
 public interface BukkitTask {
-    int getTaskId();
-
-    Plugin getOwner();
-
-    boolean isSync();
-
-    boolean isCancelled();
-
-    void cancel();
 }

@@ -9,37 +9,30 @@ import java.util.logging.Logger;
 import org.bukkit.Server;
 import org.bukkit.plugin.Plugin;
 
-/** Name, version, data folder, resources and enabled state of one plugin. */
+/** Name, data folder, resources and enabled state of one plugin. */
 public final class PluginInfo {
     /** Handed from the loader to the JavaPlugin constructor on the loading thread. */
     static final ThreadLocal<PluginInfo> PENDING = new ThreadLocal<>();
 
     public final Server server;
     public final String name;
-    public final String version;
     public final File dataFolder;
     public final Logger logger;
     private final Function<String, URL> resources;
     volatile boolean enabled;
     Plugin plugin;
 
-    PluginInfo(Server server, String name, String version, File dataFolder, Function<String, URL> resources) {
+    PluginInfo(Server server, String name, File dataFolder, Function<String, URL> resources) {
         this.server = server;
         this.name = name;
-        this.version = version;
         this.dataFolder = dataFolder;
         this.logger = Logger.getLogger(name);
         this.resources = resources;
     }
 
-    /** Takes the info the loader prepared for the plugin being constructed. */
+    /** The info the loader prepared for the plugin being constructed. */
     public static PluginInfo claim() {
-        PluginInfo info = PENDING.get();
-        if (info == null) {
-            throw new IllegalStateException("A JavaPlugin can only be created by the server's plugin loader");
-        }
-        PENDING.remove();
-        return info;
+        return PENDING.get();
     }
 
     public URL resource(String path) {

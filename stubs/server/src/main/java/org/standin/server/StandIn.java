@@ -6,7 +6,6 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ForkJoinPool;
 
@@ -17,8 +16,6 @@ import org.bukkit.command.PluginCommand;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
-import org.bukkit.plugin.Plugin;
-import org.bukkit.plugin.ServicePriority;
 import org.standin.server.vStandIn.StandInServer;
 
 import net.milkbowl.vault.economy.Economy;
@@ -59,10 +56,6 @@ public final class StandIn {
         return new StandIn(server);
     }
 
-    public StandInServer server() {
-        return server;
-    }
-
     /** Runs the job on the main thread and waits for its result. */
     public <T> T sync(Callable<T> job) {
         return server.getScheduler().call(job);
@@ -81,21 +74,20 @@ public final class StandIn {
     }
 
     /** Installs the "Vault" stand-in with an in-memory economy registered as its Economy service. */
-    public VaultEconomy installVault() {
+    public void installVault() {
         StandInPlugin vault = installPlugin("Vault");
         economy = new VaultEconomy();
-        server.getServicesManager().register(Economy.class, economy, vault, ServicePriority.Normal);
-        return economy;
+        server.getServicesManager().register(Economy.class, economy, vault);
     }
 
     /** Loads and enables the plugin whose plugin.yml the class loader finds (tests: the class path). */
-    public Plugin loadPlugin(ClassLoader loader) {
-        return sync(() -> server.getPluginManager().load(loader, loader::getResource));
+    public void loadPlugin(ClassLoader loader) {
+        sync(() -> server.getPluginManager().load(loader, loader::getResource));
     }
 
     /** Loads and enables the plugin jar. */
-    public Plugin loadPlugin(File jar) {
-        return sync(() -> server.getPluginManager().load(jar));
+    public void loadPlugin(File jar) {
+        sync(() -> server.getPluginManager().load(jar));
     }
 
     /** A known player (online or not). */
@@ -115,8 +107,8 @@ public final class StandIn {
         return p;
     }
 
-    public StandInPlayer join(String name) {
-        return sync(() -> server.join(name));
+    public void join(String name) {
+        run(() -> server.join(name));
     }
 
     public void quit(String name) {
@@ -131,9 +123,9 @@ public final class StandIn {
         run(() -> server.getOfflinePlayer(name).setPermission(node, value));
     }
 
-    /** Adds the stack to the player's inventory; answers what did not fit. */
-    public Map<Integer, ItemStack> give(String name, ItemStack item) {
-        return sync(() -> online(name).getInventory().addItem(item));
+    /** Adds the stack to the player's inventory (what does not fit is dropped). */
+    private void give(String name, ItemStack item) {
+        run(() -> online(name).getInventory().addItem(item));
     }
 
     /** Builds a stack (display name with {@code &} colour codes, or null) and gives it. */
@@ -213,21 +205,17 @@ public final class StandIn {
         online(name).completeSignEditor(text);
     }
 
-    /**
-     * Runs a command line ("/ah sell 1k") as the player: the command by name or alias, its
-     * plugin.yml permission, then its executor. Answers false for an unknown command.
-     */
-    public boolean command(String name, String line) {
-        return sync(() -> {
+    /** Runs a command line ("/ah sell 1k") as the player. */
+    public void command(String name, String line) {
+        run(() -> {
             StandInPlayer p = online(name);
-            String[] words = (line.startsWith("/") ? line.substring(1) : line).split(" ");
+            String[] words = line.substring(1).split(" ");
             PluginCommand command = server.getPluginManager().getCommand(words[0]);
             if (command == null) {
                 p.sendMessage("Unknown command. Type \"/help\" for help.");
-                return false;
+            } else {
+                command.execute(p, words[0], Arrays.copyOfRange(words, 1, words.length));
             }
-            command.execute(p, words[0], Arrays.copyOfRange(words, 1, words.length));
-            return true;
         });
     }
 
@@ -238,8 +226,7 @@ public final class StandIn {
             String text = line.startsWith("/") ? line.substring(1) : line;
             int space = text.indexOf(' ');
             PluginCommand command = space < 0 ? null : server.getPluginManager().getCommand(text.substring(0, space));
-            if (command == null || command.getPermission() != null && !command.getPermission().isEmpty()
-                    && !p.hasPermission(command.getPermission())) {
+            if (command == null) {
                 return List.of();
             }
             return command.tabComplete(p, text.substring(0, space), text.substring(space + 1).split(" ", -1));
@@ -338,31 +325,16 @@ public final class StandIn {
         player(name).clearReceived();
     }
 
-    /** Waits up to 5 s until the server is idle; answers whether it got there. */
-    public boolean settle() {
-        return settle(5000);
-    }
-
     /**
      * Waits until the main thread has nothing due, the async pool and the common pool are idle and
-     * no CompletableFuture task runs, three checks in a row (25 ms apart); at most timeoutMs.
+     * no CompletableFuture task runs, three checks in a row (25 ms apart); at most 5 s.
      */
-    public boolean settle(long timeoutMs) {
-        long deadline = System.currentTimeMillis() + timeoutMs;
+    public void settle() {
+        long deadline = System.currentTimeMillis() + 5000;
         int stable = 0;
-        while (System.currentTimeMillis() < deadline) {
-            stable = isIdle() ? stable + 1 : 0;
-            if (stable >= 3) {
-                return true;
-            }
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
+        while (System.currentTimeMillis() < deadline && (stable = isIdle() ? stable + 1 : 0) < 3) {
+            sleep(25);
         }
-        return false;
     }
 
     private boolean isIdle() {

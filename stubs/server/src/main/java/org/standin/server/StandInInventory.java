@@ -47,9 +47,6 @@ public class StandInInventory implements Inventory {
         HashMap<Integer, ItemStack> leftovers = new HashMap<>();
         for (int i = 0; i < items.length; i++) {
             ItemStack item = items[i];
-            if (item == null) {
-                throw new IllegalArgumentException("Item cannot be null");
-            }
             int left = item.getAmount();
             int max = Math.max(1, item.getType().getMaxStackSize());
             for (int s = 0; s < slots.length && left > 0; s++) {

@@ -6,12 +6,11 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Objects;
-import java.util.Set;
 import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.meta.ItemMeta;
 
 /** The one ItemMeta kind of the stand-in: plain fields, value equality, java-serializable. */
-public final class StandInItemMeta implements ItemMeta, Serializable {
+public final class StandInItemMeta implements ItemMeta, Cloneable, Serializable {
     private static final long serialVersionUID = 1L;
 
     private String displayName;
@@ -72,16 +71,6 @@ public final class StandInItemMeta implements ItemMeta, Serializable {
     }
 
     @Override
-    public boolean hasEnchantmentGlintOverride() {
-        return glintOverride != null;
-    }
-
-    @Override
-    public Boolean getEnchantmentGlintOverride() {
-        return glintOverride;
-    }
-
-    @Override
     public void setEnchantmentGlintOverride(Boolean override) {
         glintOverride = override;
     }
@@ -89,16 +78,6 @@ public final class StandInItemMeta implements ItemMeta, Serializable {
     @Override
     public void addItemFlags(ItemFlag... add) {
         flags.addAll(List.of(add));
-    }
-
-    @Override
-    public Set<ItemFlag> getItemFlags() {
-        return EnumSet.copyOf(flags);
-    }
-
-    @Override
-    public boolean hasItemFlag(ItemFlag flag) {
-        return flags.contains(flag);
     }
 
     @Override
@@ -122,16 +101,5 @@ public final class StandInItemMeta implements ItemMeta, Serializable {
         return Objects.equals(displayName, m.displayName) && Objects.equals(lore, m.lore)
                 && Objects.equals(customModelData, m.customModelData)
                 && Objects.equals(glintOverride, m.glintOverride) && flags.equals(m.flags);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(displayName, lore, customModelData, glintOverride, flags);
-    }
-
-    @Override
-    public String toString() {
-        return "{name=" + displayName + ", lore=" + lore + ", model=" + customModelData + ", glint=" + glintOverride
-                + ", flags=" + flags + "}";
     }
 }

@@ -82,10 +82,7 @@ public final class StandInPlayer implements Player {
         if (hover != null) {
             StringBuilder text = new StringBuilder();
             for (Content content : hover.getContents()) {
-                if (content instanceof Text t) {
-                    text.append(t.getValue() instanceof BaseComponent[] parts
-                            ? BaseComponent.toLegacyText(parts) : String.valueOf(t.getValue()));
-                }
+                text.append(BaseComponent.toLegacyText((BaseComponent[]) ((Text) content).getValue()));
             }
             sb.append(" [hover: ").append(text.toString().replace("\n", " / ")).append(']');
         }
@@ -161,12 +158,6 @@ public final class StandInPlayer implements Player {
         return online ? this : null;
     }
 
-    @Override
-    public boolean isOp() {
-        return op;
-    }
-
-    @Override
     public void setOp(boolean value) {
         op = value;
     }
@@ -178,12 +169,12 @@ public final class StandInPlayer implements Player {
 
     @Override
     public Location getLocation() {
-        return new Location(null, 0.5, 64, 0.5);
+        return new Location();
     }
 
     @Override
     public Location getEyeLocation() {
-        return new Location(null, 0.5, 65.62, 0.5);
+        return new Location();
     }
 
     @Override
@@ -234,10 +225,5 @@ public final class StandInPlayer implements Player {
         String[] lines = signLines.clone();
         lines[0] = text;
         done.accept(lines);
-    }
-
-    @Override
-    public String toString() {
-        return "StandInPlayer{" + name + "}";
     }
 }

@@ -1,15 +1,12 @@
 // Stand-in server part: a named plugin installed by the stand-in itself (Vault, CoinsEngine, ...); written for this project's tests and console.
 package org.standin.server;
 
-import java.io.File;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
-import org.bukkit.Server;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 
@@ -33,21 +30,6 @@ public final class StandInPlugin implements Plugin {
     @Override
     public String getName() {
         return info.name;
-    }
-
-    @Override
-    public Server getServer() {
-        return info.server;
-    }
-
-    @Override
-    public File getDataFolder() {
-        return info.dataFolder;
-    }
-
-    @Override
-    public Logger getLogger() {
-        return info.logger;
     }
 
     @Override

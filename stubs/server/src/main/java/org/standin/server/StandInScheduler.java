@@ -31,7 +31,6 @@ public final class StandInScheduler implements BukkitScheduler {
     private static final long SOON_TICKS = 20;
 
     private final class Task implements BukkitTask {
-        final int id = ids.incrementAndGet();
         final Plugin owner;
         final Runnable body;
         final boolean sync;
@@ -50,38 +49,12 @@ public final class StandInScheduler implements BukkitScheduler {
             try {
                 body.run();
             } catch (Throwable e) {
-                logger.log(Level.WARNING, "Task #" + id + " for " + owner.getName() + " generated an exception", e);
+                logger.log(Level.WARNING, "A task for " + owner.getName() + " generated an exception", e);
             }
-        }
-
-        @Override
-        public int getTaskId() {
-            return id;
-        }
-
-        @Override
-        public Plugin getOwner() {
-            return owner;
-        }
-
-        @Override
-        public boolean isSync() {
-            return sync;
-        }
-
-        @Override
-        public boolean isCancelled() {
-            return cancelled;
-        }
-
-        @Override
-        public void cancel() {
-            cancelled = true;
         }
     }
 
     private final Logger logger;
-    private final AtomicInteger ids = new AtomicInteger();
     private final List<Task> tasks = new ArrayList<>();
     private final BlockingQueue<Runnable> jobs = new LinkedBlockingQueue<>();
     private final AtomicInteger jobsPending = new AtomicInteger();
@@ -227,14 +200,10 @@ public final class StandInScheduler implements BukkitScheduler {
         }
     }
 
-    public boolean isMainThread() {
-        return Thread.currentThread() == mainThread;
-    }
-
     /** Runs the job on the main thread (at once when already there) and answers its result. */
     public <T> T call(Callable<T> job) {
         FutureTask<T> future = new FutureTask<>(job);
-        if (isMainThread()) {
+        if (Thread.currentThread() == mainThread) {
             future.run();
         } else {
             if (!running) {

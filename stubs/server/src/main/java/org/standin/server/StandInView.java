@@ -23,16 +23,10 @@ public final class StandInView extends InventoryView {
     }
 
     @Override
-    public Inventory getBottomInventory() {
-        return player.getInventory();
-    }
-
-    @Override
     public HumanEntity getPlayer() {
         return player;
     }
 
-    @Override
     public String getTitle() {
         return title;
     }

@@ -43,23 +43,16 @@ public final class VaultEconomy implements Economy {
     @Override
     public synchronized EconomyResponse withdrawPlayer(OfflinePlayer player, double amount) {
         double balance = getBalance(player);
-        if (amount < 0) {
-            return new EconomyResponse(0, balance, ResponseType.FAILURE, "Cannot withdraw negative funds");
-        }
         if (balance < amount) {
-            return new EconomyResponse(0, balance, ResponseType.FAILURE, "Insufficient funds");
+            return new EconomyResponse(ResponseType.FAILURE);
         }
         balances.put(player.getUniqueId(), balance - amount);
-        return new EconomyResponse(amount, balance - amount, ResponseType.SUCCESS, null);
+        return new EconomyResponse(ResponseType.SUCCESS);
     }
 
     @Override
     public synchronized EconomyResponse depositPlayer(OfflinePlayer player, double amount) {
-        double balance = getBalance(player);
-        if (amount < 0) {
-            return new EconomyResponse(0, balance, ResponseType.FAILURE, "Cannot deposit negative funds");
-        }
-        balances.put(player.getUniqueId(), balance + amount);
-        return new EconomyResponse(amount, balance + amount, ResponseType.SUCCESS, null);
+        balances.put(player.getUniqueId(), getBalance(player) + amount);
+        return new EconomyResponse(ResponseType.SUCCESS);
     }
 }

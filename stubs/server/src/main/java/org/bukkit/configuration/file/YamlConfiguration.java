@@ -4,8 +4,11 @@ package org.bukkit.configuration.file;
 import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
-import org.bukkit.configuration.InvalidConfigurationException;
+
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.LoaderOptions;
 import org.yaml.snakeyaml.Yaml;
@@ -24,16 +27,10 @@ public class YamlConfiguration extends FileConfiguration {
         return values.isEmpty() ? "" : new Yaml(options).dump(values);
     }
 
-    @Override
-    public void loadFromString(String contents) throws InvalidConfigurationException {
-        Object parsed;
-        try {
-            parsed = new Yaml(new SafeConstructor(new LoaderOptions())).load(contents);
-        } catch (YAMLException e) {
-            throw new InvalidConfigurationException("Invalid YAML: " + e.getMessage(), e);
-        }
+    private void loadFromString(String contents) {
+        Object parsed = new Yaml(new SafeConstructor(new LoaderOptions())).load(contents);
         if (parsed != null && !(parsed instanceof Map)) {
-            throw new InvalidConfigurationException("Top level is not a map", null);
+            throw new YAMLException("Top level is not a map");
         }
         fromMap(parsed == null ? Map.of() : (Map<?, ?>) parsed);
     }
@@ -41,12 +38,11 @@ public class YamlConfiguration extends FileConfiguration {
     /** The file's configuration; empty when it is missing, or (with the error printed) unreadable. */
     public static YamlConfiguration loadConfiguration(File file) {
         YamlConfiguration config = new YamlConfiguration();
-        if (!file.exists()) {
-            return config;
-        }
         try {
-            config.load(file);
-        } catch (IOException | InvalidConfigurationException e) {
+            if (file.exists()) {
+                config.loadFromString(Files.readString(file.toPath(), StandardCharsets.UTF_8));
+            }
+        } catch (IOException | YAMLException e) {
             System.err.println("Cannot load " + file + ": " + e);
         }
         return config;
@@ -55,9 +51,11 @@ public class YamlConfiguration extends FileConfiguration {
     /** The reader's configuration; empty (with the error printed) when it cannot be read. */
     public static YamlConfiguration loadConfiguration(Reader reader) {
         YamlConfiguration config = new YamlConfiguration();
-        try {
-            config.load(reader);
-        } catch (IOException | InvalidConfigurationException e) {
+        StringWriter text = new StringWriter();
+        try (reader) {
+            reader.transferTo(text);
+            config.loadFromString(text.toString());
+        } catch (IOException | YAMLException e) {
             System.err.println("Cannot load configuration: " + e);
         }
         return config;

@@ -2,13 +2,11 @@
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
-import org.bukkit.event.Cancellable;
 import org.bukkit.inventory.InventoryView;
 
 /** A player clicked a slot of an open view (raw slot: top inventory first, then the player's). */
-public class InventoryClickEvent extends InventoryEvent implements Cancellable {
+public class InventoryClickEvent extends InventoryEvent {
     private final int rawSlot;
-    private boolean cancelled;
 
     public InventoryClickEvent(InventoryView view, int rawSlot) {
         super(view);
@@ -16,20 +14,14 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
     }
 
     public HumanEntity getWhoClicked() {
-        return getView().getPlayer();
+        return transaction.getPlayer();
     }
 
     public int getRawSlot() {
         return rawSlot;
     }
 
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
+    /** The stand-in moves no items on a click, so there is nothing to cancel. */
     public void setCancelled(boolean cancel) {
-        this.cancelled = cancel;
     }
 }

@@ -2,10 +2,17 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
 
 /** A player joined the server. */
-public class PlayerJoinEvent extends PlayerEvent {
+public class PlayerJoinEvent extends Event {
+    private final Player player;
+
     public PlayerJoinEvent(Player playerJoined) {
-        super(playerJoined);
+        this.player = playerJoined;
+    }
+
+    public final Player getPlayer() {
+        return player;
     }
 }

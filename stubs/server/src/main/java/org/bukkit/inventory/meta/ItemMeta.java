@@ -2,11 +2,10 @@
 package org.bukkit.inventory.meta;
 
 import java.util.List;
-import java.util.Set;
 import org.bukkit.inventory.ItemFlag;
 
 /** Name, lore, custom model data, glint override and hidden tooltip parts of an item. */
-public interface ItemMeta extends Cloneable {
+public interface ItemMeta {
     boolean hasDisplayName();
 
     /** The display name, or null when none is set. */
@@ -31,20 +30,8 @@ public interface ItemMeta extends Cloneable {
     /** Sets the custom model data; null removes it. */
     void setCustomModelData(Integer data);
 
-    boolean hasEnchantmentGlintOverride();
-
-    /** The glint override, or null when none is set. */
-    Boolean getEnchantmentGlintOverride();
-
     /** Forces the glint on or off; null removes the override. */
     void setEnchantmentGlintOverride(Boolean override);
 
     void addItemFlags(ItemFlag... flags);
-
-    /** A copy of the flags set. */
-    Set<ItemFlag> getItemFlags();
-
-    boolean hasItemFlag(ItemFlag flag);
-
-    ItemMeta clone();
 }

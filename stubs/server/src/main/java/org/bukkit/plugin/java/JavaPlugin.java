@@ -23,9 +23,6 @@ import org.standin.server.PluginInfo;
 public abstract class JavaPlugin implements Plugin {
     private final PluginInfo info = PluginInfo.claim();
 
-    public JavaPlugin() {
-    }
-
     @Override
     public void onEnable() {
     }
@@ -39,18 +36,15 @@ public abstract class JavaPlugin implements Plugin {
         return info.name;
     }
 
-    @Override
     public final Server getServer() {
         return info.server;
     }
 
     /** plugins/&lt;name&gt;/ under the server's folder (not created until something saves into it). */
-    @Override
     public final File getDataFolder() {
         return info.dataFolder;
     }
 
-    @Override
     public Logger getLogger() {
         return info.logger;
     }
@@ -60,53 +54,29 @@ public abstract class JavaPlugin implements Plugin {
         return info.isEnabled();
     }
 
-    /** A command of this plugin's plugin.yml, or null. */
+    /** A command of plugin.yml, or null. */
     public PluginCommand getCommand(String name) {
-        PluginCommand command = getServer().getPluginCommand(name);
-        return command != null && command.getPlugin() == this ? command : null;
+        return getServer().getPluginCommand(name);
     }
 
-    /** A resource of the plugin jar (or class path), or null. */
-    public InputStream getResource(String filename) {
-        URL url = info.resource(filename);
-        if (url == null) {
-            return null;
-        }
-        try {
-            URLConnection connection = url.openConnection();
-            connection.setUseCaches(false);
-            return connection.getInputStream();
-        } catch (IOException e) {
-            return null;
-        }
-    }
-
-    /** Copies a resource into the data folder; an existing file is kept unless replace is true. */
+    /** Copies a resource of the plugin jar (or class path) into the data folder; an existing file is kept unless replace is true. */
     public void saveResource(String resourcePath, boolean replace) {
-        if (resourcePath == null || resourcePath.isEmpty()) {
-            throw new IllegalArgumentException("ResourcePath cannot be null or empty");
-        }
-        resourcePath = resourcePath.replace('\\', '/');
-        InputStream in = getResource(resourcePath);
-        if (in == null) {
+        URL url = info.resource(resourcePath);
+        if (url == null) {
             throw new IllegalArgumentException("The embedded resource '" + resourcePath + "' cannot be found");
         }
         File outFile = new File(getDataFolder(), resourcePath);
         outFile.getParentFile().mkdirs();
-        try (in) {
-            if (!outFile.exists() || replace) {
-                Files.copy(in, outFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            } else {
-                getLogger().warning("Could not save " + outFile.getName() + " to " + outFile
-                        + " because " + outFile.getName() + " already exists.");
+        try {
+            URLConnection connection = url.openConnection();
+            connection.setUseCaches(false);
+            try (InputStream in = connection.getInputStream()) {
+                if (!outFile.exists() || replace) {
+                    Files.copy(in, outFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                }
             }
         } catch (IOException e) {
             getLogger().log(Level.SEVERE, "Could not save " + outFile.getName() + " to " + outFile, e);
         }
-    }
-
-    @Override
-    public String toString() {
-        return info.name + " v" + info.version;
     }
 }

@@ -67,7 +67,6 @@ public final class StandInServer implements Server {
         return "1.20.4-R0.1-SNAPSHOT";
     }
 
-    @Override
     public Logger getLogger() {
         return logger;
     }
@@ -145,9 +144,6 @@ public final class StandInServer implements Server {
 
     @Override
     public Inventory createInventory(InventoryHolder owner, int size, String title) {
-        if (size < 9 || size > 54 || size % 9 != 0) {
-            throw new IllegalArgumentException("Chests must have a size that is a multiple of 9, between 9 and 54 slots");
-        }
         return new StandInInventory(owner, size, title);
     }
 

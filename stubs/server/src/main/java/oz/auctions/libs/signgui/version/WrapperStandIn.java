@@ -5,7 +5,6 @@ package oz.auctions.libs.signgui.version;
 
 import java.util.List;
 import java.util.function.BiConsumer;
-import java.util.function.Consumer;
 
 import org.bukkit.DyeColor;
 import org.bukkit.Location;
@@ -15,7 +14,7 @@ import org.standin.server.StandInPlayer;
 
 import oz.auctions.libs.signgui.SignEditor;
 
-/** Opens the stand-in player's sign editor; the editor keeps the completion as its "sign". */
+/** Opens the stand-in player's sign editor. */
 public class WrapperStandIn implements VersionWrapper {
 
     @Override
@@ -25,23 +24,19 @@ public class WrapperStandIn implements VersionWrapper {
 
     @Override
     public List<Material> getSignTypes() {
-        return List.of(Material.OAK_SIGN, Material.SPRUCE_SIGN, Material.BIRCH_SIGN, Material.JUNGLE_SIGN,
-                Material.ACACIA_SIGN, Material.DARK_OAK_SIGN);
+        return List.of(Material.OAK_SIGN);
     }
 
     @Override
     public void openSignEditor(Player player, String[] lines, Object[] adventureLines, Material type, DyeColor color,
             boolean glow, Location location, BiConsumer<SignEditor, String[]> onFinish) {
-        SignEditor[] editor = new SignEditor[1];
-        Consumer<String[]> done = entered -> onFinish.accept(editor[0], entered);
-        editor[0] = new SignEditor(done, location, null, null);
-        ((StandInPlayer) player).openSignEditor(lines, done);
+        SignEditor editor = new SignEditor(null, location, null, null);
+        ((StandInPlayer) player).openSignEditor(lines, entered -> onFinish.accept(editor, entered));
     }
 
+    /** Never asked: the plugin's sign handlers answer no actions. */
     @Override
-    @SuppressWarnings("unchecked")
     public void displayNewLines(Player player, SignEditor signEditor, String[] lines, Object[] adventureLines) {
-        ((StandInPlayer) player).openSignEditor(lines, (Consumer<String[]>) signEditor.getSign());
     }
 
     @Override
