@@ -84,6 +84,14 @@ public class OzAuctionsPlugin extends JavaPlugin {
                 // listener is anonymous, so only HandlerList.unregisterAll(this) in onDisable
                 // removes it.
                 scheduler.runAsync(() -> offlineMessageCache.sendMessages(event.getPlayer()));
+                // The sale and spending totals only update an existing row, so the row is made on
+                // the first join.
+                java.util.UUID uuid = event.getPlayer().getUniqueId();
+                databaseManager.getPlayerDataDao().getPlayerData(uuid).thenAccept(data -> {
+                    if (data.isEmpty()) {
+                        databaseManager.getPlayerDataDao().savePlayerData(uuid, null, null, null, 0, 0, System.currentTimeMillis());
+                    }
+                });
             }
         }, this);
 

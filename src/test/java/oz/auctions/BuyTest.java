@@ -6,6 +6,8 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import oz.auctions.database.dao.PlayerDataDao;
+
 /** Jobs 4 and 5: buying through the confirm menu and the seller's notice. */
 class BuyTest extends PluginTestBase {
 
@@ -31,6 +33,9 @@ class BuyTest extends PluginTestBase {
         assertEquals(900.0, server.balance("Alice"), 1e-9);
         assertEquals(List.of("inventory of Bob", "  0: DIAMOND x1 \"Shiny\""), server.inv("Bob"));
         assertTrue(said("Alice").contains("[ozAuctions] Bob bought your Shiny for 1,000.00."), said("Alice"));
+        PlayerDataDao totals = OzAuctions.getPlugin().getDatabaseManager().getPlayerDataDao();
+        assertEquals(1050.0, (double) totals.getPlayerData(server.player("Bob").getUniqueId()).join().get().get("total_spent"), 1e-9);
+        assertEquals(900.0, (double) totals.getPlayerData(server.player("Alice").getUniqueId()).join().get().get("total_sales"), 1e-9);
         cmd("Bob", "/ah");
         assertEquals("", slot("Bob", 0));
     }
