@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 /** Jobs 2, 6 and 7: the main menu, the own-listings menu and search. */
 class MenuTest extends PluginTestBase {
 
-    /** Two listing slots: pages, the sort button through its four orders, info, your-items, search. */
+    /** Two listing slots: pages, the sort button through its four orders from page 2, info, your-items, search. */
     @Test
     void mainMenuPagesAndSorts() throws Exception {
         start("config.yml:listings.cooldown", 0, "gui.yml:main-menu.listing-slots", List.of(0, 1));
@@ -28,6 +28,7 @@ class MenuTest extends PluginTestBase {
         assertEquals("A", shown());
         click("Alice", 45);
         assertEquals("C B", shown());
+        click("Alice", 53);
         for (String order : new String[] {"A B", "B C", "A C", "C B"}) {
             click("Alice", 47);
             assertEquals(order, shown());

@@ -194,6 +194,7 @@ public class MainAuctionMenu extends PaginatedGui {
                     // Page resets to 0 because the old page index does not carry over to the new
                     // order.
                     session.setPage(0);
+                    currentPage = 0;
                     refresh(); // Reload with the new sort order
                 }));
 
@@ -236,6 +237,7 @@ public class MainAuctionMenu extends PaginatedGui {
                         plugin.getGuiManager().playSound(player, "search");
                         session.setSearchQuery(null);
                         session.setPage(0);
+                        currentPage = 0;
                         plugin.getConfigManager().getMessageConfig().sendMessage(player, "general.search-cleared");
                         refresh();
                     }));
