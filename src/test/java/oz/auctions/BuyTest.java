@@ -11,10 +11,10 @@ import oz.auctions.database.dao.PlayerDataDao;
 /** Jobs 4 and 5: buying through the confirm menu and the seller's notice. */
 class BuyTest extends PluginTestBase {
 
-    /** Cancel goes back; confirm charges price + buyer tax, pays price - seller tax, gives the item. */
+    /** Cancel goes back; confirm charges price + buyer tax, pays price - seller tax (no tax with the bypass), gives the item. */
     @Test
     void buyThroughConfirmMenu() throws Exception {
-        start("config.yml:tax.seller-tax", 0.1, "config.yml:tax.buyer-tax", 0.05);
+        start("config.yml:tax.seller-tax", 0.1, "config.yml:tax.buyer-tax", 0.05, "config.yml:listings.cooldown", 0);
         server.join("Alice");
         server.join("Bob");
         server.money("Bob", 2000);
@@ -38,6 +38,12 @@ class BuyTest extends PluginTestBase {
         assertEquals(900.0, (double) totals.getPlayerData(server.player("Alice").getUniqueId()).join().get().get("total_sales"), 1e-9);
         cmd("Bob", "/ah");
         assertEquals("", slot("Bob", 0));
+        server.perm("Alice", "ozauctions.bypass.tax", true);
+        sell("Alice", "EMERALD", "Green", "100");
+        cmd("Bob", "/ah");
+        click("Bob", 0);
+        click("Bob", 10);
+        assertEquals(1000.0, server.balance("Alice"), 1e-9);
     }
 
     /** An offline seller gets the notice on the next join, once. */

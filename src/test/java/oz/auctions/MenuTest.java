@@ -37,7 +37,7 @@ class MenuTest extends PluginTestBase {
         assertEquals("Your Listings | Page 1", title("Alice"));
     }
 
-    /** /ah listings holds only the player's listings; a click cancels one and returns it; back. */
+    /** /ah listings holds only the player's listings; a click cancels one and returns it (dropped when the inventory is full); back. */
     @Test
     void ownListingsCancelAndGoBack() throws Exception {
         start("config.yml:listings.cooldown", 0);
@@ -57,6 +57,11 @@ class MenuTest extends PluginTestBase {
         assertEquals("Auction House | Page 1", title("Alice"));
         assertTrue(slot("Alice", 0).startsWith("EMERALD x1 \"His\""));
         assertEquals("", slot("Alice", 1));
+        cmd("Alice", "/ah sell 100");
+        server.give("Alice", "STONE", 64 * 36, null);
+        cmd("Alice", "/ah listings");
+        click("Alice", 0);
+        assertTrue(server.inv("Alice").contains("  dropped: DIAMOND x1 \"Mine\""), server.inv("Alice").toString());
     }
 
     /** /ah search with words filters the menu; the clear-search button takes the filter away. */

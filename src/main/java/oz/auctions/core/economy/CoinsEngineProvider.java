@@ -54,6 +54,7 @@ public class CoinsEngineProvider implements EconomyProvider {
             final double balance = (Double) getBalance.invoke(null, player, currency);
             return balance >= amount;
         } catch (Exception e) {
+            plugin.getLogger().warning("CoinsEngine call failed: " + e);
             return false;
         }
     }
@@ -71,6 +72,7 @@ public class CoinsEngineProvider implements EconomyProvider {
             removeBalance.invoke(null, player, currency, amount);
             return true;
         } catch (Exception e) {
+            plugin.getLogger().warning("CoinsEngine call failed: " + e);
             return false;
         }
     }
@@ -88,6 +90,7 @@ public class CoinsEngineProvider implements EconomyProvider {
             addBalance.invoke(null, player, currency, amount);
             return true;
         } catch (Exception e) {
+            plugin.getLogger().warning("CoinsEngine call failed: " + e);
             return false;
         }
     }
@@ -104,7 +107,8 @@ public class CoinsEngineProvider implements EconomyProvider {
             final Method getBalance = apiClass.getMethod("getBalance", OfflinePlayer.class, currency.getClass());
             return (Double) getBalance.invoke(null, player, currency);
         } catch (Exception e) {
-            // Failures report a zero balance, which looks the same as an empty account.
+            // Failures are logged and report a zero balance.
+            plugin.getLogger().warning("CoinsEngine call failed: " + e);
             return 0.0;
         }
     }

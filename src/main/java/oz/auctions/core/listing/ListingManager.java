@@ -248,8 +248,12 @@ public class ListingManager {
 
             OfflinePlayer seller = plugin.getServer().getOfflinePlayer(listing.getSellerUuid());
             // The seller tax is taken from the payout: a price of 100 with a rate of 0.1 deposits
-            // 90 to the seller.
-            double sellerTax = settings.getSellerTax() > 0 ? listing.getPrice() * settings.getSellerTax() : 0.0;
+            // 90 to the seller. A seller online with ozauctions.bypass.tax keeps the whole price; an
+            // offline seller's permissions cannot be read, so the tax is taken.
+            Player taxedSeller = seller.getPlayer();
+            double sellerTax = settings.getSellerTax() > 0
+                    && (taxedSeller == null || !taxedSeller.hasPermission("ozauctions.bypass.tax"))
+                    ? listing.getPrice() * settings.getSellerTax() : 0.0;
             economy.deposit(seller, listing.getPrice() - sellerTax);
 
             Player onlineSeller = seller.getPlayer();
@@ -295,8 +299,10 @@ public class ListingManager {
                         .thenApply(success -> {
                             if (success) {
                                 // The item goes back only after the status update succeeds, so a
-                                // listing sold in the meantime is not also refunded.
-                                scheduler.runSync(() -> player.getInventory().addItem(opt.get().getItem()));
+                                // listing sold in the meantime is not also refunded; what does not
+                                // fit in the inventory is dropped at the player's feet.
+                                scheduler.runSync(() -> player.getInventory().addItem(opt.get().getItem()).values()
+                                        .forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left)));
                                 cache.removeListing(listingId);
                                 dbManager.getTransactionDao().insertTransaction(
                                         UUID.randomUUID(), listingId, "CANCELLED",

@@ -3,12 +3,15 @@ package org.bukkit.entity;
 
 import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
+import org.bukkit.World;
 
 import net.md_5.bungee.api.chat.BaseComponent;
 
 /** A player on the server. */
 public interface Player extends HumanEntity, OfflinePlayer {
     Location getLocation();
+
+    World getWorld();
 
     Location getEyeLocation();
 

@@ -270,12 +270,13 @@ public final class StandIn {
         });
     }
 
-    /** Each filled slot of the player's inventory. */
+    /** Each filled slot of the player's inventory, then the items dropped at the player's feet. */
     public List<String> inv(String name) {
         return sync(() -> {
             List<String> lines = new ArrayList<>();
             lines.add("inventory of " + player(name).getName());
             lines.addAll(describe(player(name).getInventory().getContents()));
+            player(name).getDropped().forEach(item -> lines.add("  dropped: " + describe(item)));
             return lines;
         });
     }

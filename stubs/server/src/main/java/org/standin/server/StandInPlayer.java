@@ -12,10 +12,12 @@ import java.util.function.Consumer;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
+import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.standin.server.vStandIn.StandInServer;
 
@@ -43,6 +45,8 @@ public final class StandInPlayer implements Player {
     private volatile String[] signLines;
     private volatile Consumer<String[]> signDone;
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    /** Items dropped at this player's feet; the stand-in keeps them there. */
+    private final List<ItemStack> dropped = Collections.synchronizedList(new ArrayList<>());
     private final Spigot spigot = new Spigot() {
         @Override
         public void sendMessage(BaseComponent... components) {
@@ -170,6 +174,21 @@ public final class StandInPlayer implements Player {
     @Override
     public Location getLocation() {
         return new Location();
+    }
+
+    @Override
+    public World getWorld() {
+        return (location, item) -> {
+            dropped.add(item.clone());
+            return null;
+        };
+    }
+
+    /** The items dropped at this player's feet. */
+    public List<ItemStack> getDropped() {
+        synchronized (dropped) {
+            return new ArrayList<>(dropped);
+        }
     }
 
     @Override
