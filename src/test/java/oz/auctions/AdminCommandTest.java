@@ -7,7 +7,7 @@ import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 10: /ahadmin, help, permission refusals and tab completion. */
+/** /ahadmin, help, permission refusals and tab completion. */
 class AdminCommandTest extends PluginTestBase {
 
     /** Admin help, completion of actions and item names, remove, reload with a changed message. */

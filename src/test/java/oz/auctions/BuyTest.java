@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import oz.auctions.database.dao.PlayerDataDao;
 
-/** Jobs 4 and 5: buying through the confirm menu and the seller's notice. */
+/** Buying through the confirm menu and the seller's notice. */
 class BuyTest extends PluginTestBase {
 
     /** Cancel goes back; confirm charges price + buyer tax, pays price - seller tax (no tax with the bypass), gives the item. */

@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 8 and 9: the history menu and expiry. */
+/** The history menu and expiry. */
 class HistoryTest extends PluginTestBase {
 
     /** Two records a page: each status with price, seller and buyer, newest first; "no history". */

@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2, 6 and 7: the main menu, the own-listings menu and search. */
+/** The main menu, the own-listings menu and search. */
 class MenuTest extends PluginTestBase {
 
     /** Two listing slots: pages, the sort button through its four orders from page 2, info, your-items, search. */

@@ -12,7 +12,7 @@ import oz.auctions.core.listing.ListingStatus;
 import oz.auctions.database.dao.ListingDao;
 import oz.auctions.util.NumberUtil;
 
-/** The rules under the jobs: price parsing and the ACTIVE-only status changes. */
+/** Price parsing and the ACTIVE-only status changes. */
 class RulesTest extends PluginTestBase {
 
     @Test

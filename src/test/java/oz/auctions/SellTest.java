@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 3: /ah sell and the rules a listing must pass. */
+/** /ah sell and the rules a listing must pass. */
 class SellTest extends PluginTestBase {
 
     /** The held item leaves the hand, the seller is told and every player gets the broadcast. */

@@ -6,7 +6,7 @@ import java.io.File;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: start and stop. */
+/** Start and stop. */
 class ServerLifecycleTest extends PluginTestBase {
 
     /** Defaults are copied, a stored listing is loaded again on the next start, stop closes menus. */

@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 13: MiniMessage and & colours, %placeholders% and the prefix rules of the messages. */
+/** MiniMessage and & colours, %placeholders% and the prefix rules of the messages. */
 class TextTest extends PluginTestBase {
 
     @Test
