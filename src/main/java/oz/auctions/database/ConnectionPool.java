@@ -54,4 +54,4 @@ public class ConnectionPool {
     public void close() {
         dataSource.close();
     }
-} // Class ConnectionPool
+}

@@ -41,4 +41,4 @@ public class DatabaseManager {
     public ListingDao getListingDao() { return listingDao; }
     public TransactionDao getTransactionDao() { return transactionDao; }
     public PlayerDataDao getPlayerDataDao() { return playerDataDao; }
-} // Class DatabaseManager
+}

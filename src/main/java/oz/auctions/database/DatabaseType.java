@@ -7,4 +7,4 @@ public enum DatabaseType {
     SQLITE,
     MYSQL,
     MARIADB
-} // Enum DatabaseType
+}

@@ -114,4 +114,4 @@ public class SchemaManager {
             }
         }
     }
-} // Class SchemaManager
+}

@@ -78,4 +78,4 @@ public abstract class AbstractGui implements InventoryHolder {
         inventory.clear();
         populate();
     }
-} // Class AbstractGui
+}

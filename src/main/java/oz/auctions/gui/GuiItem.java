@@ -31,4 +31,4 @@ public class GuiItem {
             clickHandler.accept(event);
         }
     }
-} // Class GuiItem
+}

@@ -89,4 +89,4 @@ public abstract class PaginatedGui extends AbstractGui {
     protected void setupNavigation() {
         // Override to add navigation buttons
     }
-} // Class PaginatedGui
+}
