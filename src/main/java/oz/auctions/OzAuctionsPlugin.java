@@ -1,5 +1,7 @@
 package oz.auctions;
 
+import java.util.UUID;
+
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
@@ -86,7 +88,7 @@ public class OzAuctionsPlugin extends JavaPlugin {
                 scheduler.runAsync(() -> offlineMessageCache.sendMessages(event.getPlayer()));
                 // The sale and spending totals only update an existing row, so the row is made on
                 // the first join.
-                java.util.UUID uuid = event.getPlayer().getUniqueId();
+                UUID uuid = event.getPlayer().getUniqueId();
                 databaseManager.getPlayerDataDao().getPlayerData(uuid).thenAccept(data -> {
                     if (data.isEmpty()) {
                         databaseManager.getPlayerDataDao().savePlayerData(uuid, null, null, null, 0, 0, System.currentTimeMillis());

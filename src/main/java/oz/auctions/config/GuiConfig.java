@@ -75,7 +75,7 @@ public class GuiConfig {
         if (flags != null) {
             for (String f : flags) {
                 try {
-                    builder.flag(org.bukkit.inventory.ItemFlag.valueOf(f.toUpperCase()));
+                    builder.flag(ItemFlag.valueOf(f.toUpperCase()));
                 } catch (IllegalArgumentException ignored) {}
             }
         }
@@ -114,7 +114,7 @@ public class GuiConfig {
         if (config.contains(menuId + "." + controlId + ".slots")) {
             return config.getIntegerList(menuId + "." + controlId + ".slots");
         }
-        return java.util.Collections.emptyList();
+        return Collections.emptyList();
     }
 
     /**
@@ -152,7 +152,7 @@ public class GuiConfig {
         if (flags != null) {
             for (String f : flags) {
                 try {
-                    builder.flag(org.bukkit.inventory.ItemFlag.valueOf(f.toUpperCase()));
+                    builder.flag(ItemFlag.valueOf(f.toUpperCase()));
                 } catch (IllegalArgumentException ignored) {}
             }
         }

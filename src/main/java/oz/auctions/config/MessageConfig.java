@@ -77,7 +77,7 @@ public class MessageConfig {
         if (raw.isEmpty()) return;
         
         Player player = (sender instanceof Player) ? (Player) sender : null;
-        String finalMsg = TextUtil.format(player, raw, java.util.Collections.emptyMap());
+        String finalMsg = TextUtil.format(player, raw, Collections.emptyMap());
         
         for (String line : finalMsg.split("\n")) {
             sender.sendMessage(line);
@@ -138,12 +138,12 @@ public class MessageConfig {
         HoverEvent hoverEvent = null;
         // The hover is skipped only when it formats to an empty string.
         if (!formattedHover.isEmpty()) {
-            hoverEvent = new HoverEvent(net.md_5.bungee.api.chat.HoverEvent.Action.SHOW_TEXT, hoverComponents);
+            hoverEvent = new HoverEvent(HoverEvent.Action.SHOW_TEXT, hoverComponents);
         }
 
         ClickEvent clickEvent = null;
         if (!clickCmd.isEmpty()) {
-            clickEvent = new ClickEvent(net.md_5.bungee.api.chat.ClickEvent.Action.RUN_COMMAND, clickCmd);
+            clickEvent = new ClickEvent(ClickEvent.Action.RUN_COMMAND, clickCmd);
         }
 
         // The same hover and click event objects are attached to every component, so the whole

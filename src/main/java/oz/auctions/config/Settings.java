@@ -90,7 +90,7 @@ public class Settings {
      * The highest granted ozauctions.slot.N from 20 down to 1 wins. A player with slot.5 and
      * slot.12 gets 12. Limits above 20 can only come from the default.
      */
-    public int getListingLimit(org.bukkit.entity.Player player) {
+    public int getListingLimit(Player player) {
         for (int i = 20; i >= 1; --i) {
             if (player.hasPermission("ozauctions.slot." + i)) return i;
         }
@@ -158,15 +158,15 @@ public class Settings {
         return config.getInt("performance.page-size", 45);
     }
 
-    public java.util.List<String> getBlacklistedMaterials() {
+    public List<String> getBlacklistedMaterials() {
         return config.getStringList("restrictions.blacklisted-materials");
     }
 
-    public java.util.List<String> getBlacklistedNames() {
+    public List<String> getBlacklistedNames() {
         return config.getStringList("restrictions.blacklisted-names");
     }
 
-    public java.util.List<String> getBlacklistedLorePatterns() {
+    public List<String> getBlacklistedLorePatterns() {
         return config.getStringList("restrictions.blacklisted-lore-patterns");
     }
 

@@ -30,9 +30,6 @@ public class SchemaManager {
         try (Connection conn = pool.getConnection();
              Statement stmt = conn.createStatement()) {
 
-            String autoIncrement = type == DatabaseType.SQLITE ? "AUTOINCREMENT" : "AUTO_INCREMENT";
-            String varcharOrText = type == DatabaseType.SQLITE ? "TEXT" : "VARCHAR";
-
             // Listings Table
             stmt.execute("CREATE TABLE IF NOT EXISTS oz_listings (" +
                     "id VARCHAR(36) PRIMARY KEY, " +
