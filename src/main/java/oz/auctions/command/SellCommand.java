@@ -84,45 +84,45 @@ public class SellCommand implements SubCommand {
      * matching the result. %item_name% and %item% both carry the item name.
      */
     private void handleResult(Player player, ListingManager.ListingResult res, ItemStack item, double price) {
-        Map<String, String> p = new HashMap<>();
-        p.put("%price%", NumberUtil.formatPrice(price));
-        p.put("%min%", NumberUtil.formatPrice(plugin.getConfigManager().getSettings().getMinPrice()));
-        p.put("%max%", NumberUtil.formatPrice(plugin.getConfigManager().getSettings().getMaxPrice()));
-        p.put("%time%", TimeUtil.formatDuration(plugin.getConfigManager().getSettings().getListingCooldown()));
-        p.put("%item_name%", ItemUtil.getItemName(item));
-        p.put("%item%", ItemUtil.getItemName(item));
+        Map<String, String> ph = new HashMap<>();
+        ph.put("%price%", NumberUtil.formatPrice(price));
+        ph.put("%min%", NumberUtil.formatPrice(plugin.getConfigManager().getSettings().getMinPrice()));
+        ph.put("%max%", NumberUtil.formatPrice(plugin.getConfigManager().getSettings().getMaxPrice()));
+        ph.put("%time%", TimeUtil.formatDuration(plugin.getConfigManager().getSettings().getListingCooldown()));
+        ph.put("%item_name%", ItemUtil.getItemName(item));
+        ph.put("%item%", ItemUtil.getItemName(item));
         // There is no default branch, so a result value not listed here sends no message.
         switch (res) {
             case SUCCESS:
-                plugin.getConfigManager().getMessageConfig().sendMessage(player, "listing.created", p);
-                plugin.getConfigManager().getMessageConfig().broadcastListing(player, p);
+                plugin.getConfigManager().getMessageConfig().sendMessage(player, "listing.created", ph);
+                plugin.getConfigManager().getMessageConfig().broadcastListing(player, ph);
                 break;
             case NO_ITEM:
-                plugin.getConfigManager().getMessageConfig().sendMessage(player, "error.no-item-in-hand", p);
+                plugin.getConfigManager().getMessageConfig().sendMessage(player, "error.no-item-in-hand", ph);
                 break;
             case NO_PERMISSION:
-                plugin.getConfigManager().getMessageConfig().sendMessage(player, "error.no-permission", p);
+                plugin.getConfigManager().getMessageConfig().sendMessage(player, "error.no-permission", ph);
                 break;
             case MIN_PRICE:
-                plugin.getConfigManager().getMessageConfig().sendMessage(player, "error.min-price", p);
+                plugin.getConfigManager().getMessageConfig().sendMessage(player, "error.min-price", ph);
                 break;
             case MAX_PRICE:
-                plugin.getConfigManager().getMessageConfig().sendMessage(player, "error.max-price", p);
+                plugin.getConfigManager().getMessageConfig().sendMessage(player, "error.max-price", ph);
                 break;
             case MAX_LISTINGS:
                 // For this result only, %max% is overwritten with the player's listing limit
                 // instead of the maximum price.
-                p.put("%max%", String.valueOf(plugin.getConfigManager().getSettings().getListingLimit(player)));
-                plugin.getConfigManager().getMessageConfig().sendMessage(player, "error.max-listings", p);
+                ph.put("%max%", String.valueOf(plugin.getConfigManager().getSettings().getListingLimit(player)));
+                plugin.getConfigManager().getMessageConfig().sendMessage(player, "error.max-listings", ph);
                 break;
             case COOLDOWN:
-                plugin.getConfigManager().getMessageConfig().sendMessage(player, "error.cooldown", p);
+                plugin.getConfigManager().getMessageConfig().sendMessage(player, "error.cooldown", ph);
                 break;
             case BLACKLISTED:
-                plugin.getConfigManager().getMessageConfig().sendMessage(player, "error.blacklisted", p);
+                plugin.getConfigManager().getMessageConfig().sendMessage(player, "error.blacklisted", ph);
                 break;
             case ERROR:
-                plugin.getConfigManager().getMessageConfig().sendMessage(player, "error.database-error", p);
+                plugin.getConfigManager().getMessageConfig().sendMessage(player, "error.database-error", ph);
                 break;
         }
     }

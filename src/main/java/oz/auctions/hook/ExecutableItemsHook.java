@@ -18,7 +18,7 @@ public class ExecutableItemsHook {
 
     private Method getExecutableItemConfigMethod;
     private Method getIdMethod;
-    private Object executableItemsAPI;
+    private Object executableItemsManager;
 
     public ExecutableItemsHook(JavaPlugin plugin) {
         this.plugin = plugin;
@@ -29,11 +29,11 @@ public class ExecutableItemsHook {
         if (Bukkit.getPluginManager().isPluginEnabled("ExecutableItems")) {
             try {
                 Class<?> apiClass = Class.forName("com.ssomar.score.api.executableitems.ExecutableItemsAPI");
-                Method getMethod = apiClass.getMethod("getExecutableItemsManager");
+                Method getManagerMethod = apiClass.getMethod("getExecutableItemsManager");
                 // The manager getter is static, so it is invoked with a null receiver.
-                executableItemsAPI = getMethod.invoke(null);
+                executableItemsManager = getManagerMethod.invoke(null);
 
-                getExecutableItemConfigMethod = executableItemsAPI.getClass().getMethod("getExecutableItemConfig", ItemStack.class);
+                getExecutableItemConfigMethod = executableItemsManager.getClass().getMethod("getExecutableItemConfig", ItemStack.class);
 
                 available = true;
             } catch (Exception e) {
@@ -50,7 +50,7 @@ public class ExecutableItemsHook {
         if (!available || item == null) return null;
 
         try {
-            Optional<?> opt = (Optional<?>) getExecutableItemConfigMethod.invoke(executableItemsAPI, item);
+            Optional<?> opt = (Optional<?>) getExecutableItemConfigMethod.invoke(executableItemsManager, item);
             if (!opt.isPresent()) return null;
 
             Object config = opt.get();

@@ -250,23 +250,22 @@ public class ListingManager {
             // The seller tax is taken from the payout: a price of 100 with a rate of 0.1 deposits
             // 90 to the seller. A seller online with ozauctions.bypass.tax keeps the whole price; an
             // offline seller's permissions cannot be read, so the tax is taken.
-            Player taxedSeller = seller.getPlayer();
+            Player onlineSeller = seller.getPlayer();
             double sellerTax = settings.getSellerTax() > 0
-                    && (taxedSeller == null || !taxedSeller.hasPermission("ozauctions.bypass.tax"))
+                    && (onlineSeller == null || !onlineSeller.hasPermission("ozauctions.bypass.tax"))
                     ? listing.getPrice() * settings.getSellerTax() : 0.0;
             economy.deposit(seller, listing.getPrice() - sellerTax);
 
-            Player onlineSeller = seller.getPlayer();
             // An online seller is told at once; otherwise the notice is stored by UUID and
             // delivered later through OfflineMessageCache.
             if (onlineSeller != null && onlineSeller.isOnline()) {
-                Map<String, String> p = PlaceholderUtil.getListingPlaceholders(listing);
-                p.put("%buyer%", buyer.getName());
-                plugin.getConfigManager().getMessageConfig().sendMessage(onlineSeller, "notification.item-sold", p);
+                Map<String, String> ph = PlaceholderUtil.getListingPlaceholders(listing);
+                ph.put("%buyer%", buyer.getName());
+                plugin.getConfigManager().getMessageConfig().sendMessage(onlineSeller, "notification.item-sold", ph);
             } else {
-                Map<String, String> p = PlaceholderUtil.getListingPlaceholders(listing);
-                p.put("%buyer%", buyer.getName());
-                plugin.getOfflineMessageCache().addMessage(seller.getUniqueId(), "notification.item-sold-offline", p);
+                Map<String, String> ph = PlaceholderUtil.getListingPlaceholders(listing);
+                ph.put("%buyer%", buyer.getName());
+                plugin.getOfflineMessageCache().addMessage(seller.getUniqueId(), "notification.item-sold-offline", ph);
             }
 
             cache.removeListing(listing.getId());

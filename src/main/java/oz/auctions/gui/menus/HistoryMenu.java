@@ -50,9 +50,9 @@ public class HistoryMenu extends AbstractGui {
      * records still gives 1 page.
      */
     private static String getTitle(OzAuctionsPlugin plugin, int page, int totalRecords) {
-        int tempPageSize = plugin.getConfigManager().getGuiConfig().getConfig().getIntegerList("history-menu.listing-slots").size();
-        if (tempPageSize == 0) tempPageSize = 45;
-        int maxPages = Math.max(1, (int) Math.ceil((double) totalRecords / tempPageSize));
+        int pageSize = plugin.getConfigManager().getGuiConfig().getConfig().getIntegerList("history-menu.listing-slots").size();
+        if (pageSize == 0) pageSize = 45;
+        int maxPages = Math.max(1, (int) Math.ceil((double) totalRecords / pageSize));
 
         String title = plugin.getConfigManager().getGuiConfig().getConfig().getString("history-menu.title", "&8Auction | History [%page%/%total_pages%]");
         title = title.replace("%page%", String.valueOf(page + 1))
